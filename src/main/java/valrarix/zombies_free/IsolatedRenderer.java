@@ -198,8 +198,8 @@ public class IsolatedRenderer
 		
 	private void todFromPrefs(SharedPreferences prefs)
 	{
-		pref_useTimeOfDay = prefs.getBoolean("pref_usetimeofday", Boolean.parseBoolean("pref_usetimeofday_default"));
-		pref_superFastDay = prefs.getBoolean("pref_superfastday", Boolean.parseBoolean("pref_superfastday_default"));
+		pref_useTimeOfDay = prefs.getBoolean("pref_usetimeofday", Boolean.parseBoolean(AppContext.getResourceString("pref_usetimeofday_default")));
+		pref_superFastDay = prefs.getBoolean("pref_superfastday", Boolean.parseBoolean(AppContext.getResourceString("pref_superfastday_default")));
 		
 		String svalue = prefs.getString("pref_lightcolor1", AppContext.getResourceString("pref_lightcolor1_default"));
 		pref_todColors[0].set(svalue, 0.f, 1.f);

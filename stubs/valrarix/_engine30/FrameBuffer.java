@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the GPU renderer, which is not rebuilt here: it draws nothing and reads no art
+ * file.
+ */
+package valrarix._engine30;
+
+public class FrameBuffer {
+	public FrameBuffer(int width, int height, int textureTarget, int format) {
+	}
+
+	public void destroy() {
+	}
+
+	public void bindColorTexture() {
+	}
+}
