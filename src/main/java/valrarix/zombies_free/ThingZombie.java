@@ -537,14 +537,12 @@ public class ThingZombie extends Thing {
 	}
 	
 	public static ZombieType getRandomZombieType() {
-		// The roll spans all types, but only the first type's share (up to 5 of about 13.89)
-		// returns in the loop. Higher rolls reach the fallback, which draws from the same first
-		// type.
+		// The roll spans all types, so each type is picked in proportion to its spawnProbability
+		// (5, 2.22 and 6.67 of about 13.89).
 		float zombieFloat = GlobalRand.floatRange(0.f, zombieTypeProbabilityTotal);
 		float currentZombieTypeProbability = 0.f;
 		int size = zombieTypes.size();
-		//Only the first zombie type is ever picked
-		int highestZombieType = 1;
+		int highestZombieType = size;
 		
 		for (int i = 0; i < highestZombieType; ++i) {
 			ZombieType zt = zombieTypes.get(i);

@@ -90,4 +90,16 @@ public class RulesTest {
 		things.update(0.02f);
 		assertEquals(0, things.count());
 	}
+
+	@Test
+	public void zombieTypesAreRolledInProportionToTheirSpawnProbability() {
+		int[] counts = new int[3];
+		for (int i = 0; i < 30000; i++) {
+			counts[ThingZombie.zombieTypes.indexOf(ThingZombie.getRandomZombieType())]++;
+		}
+		float total = 5.f + 2.2222223f + 6.666667f;
+		assertEquals(5.f / total, counts[0] / 30000.f, 0.015f);
+		assertEquals(2.2222223f / total, counts[1] / 30000.f, 0.015f);
+		assertEquals(6.666667f / total, counts[2] / 30000.f, 0.015f);
+	}
 }
