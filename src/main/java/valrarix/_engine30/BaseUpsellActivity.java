@@ -1,10 +1,7 @@
 package valrarix._engine30;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -28,11 +25,6 @@ public class BaseUpsellActivity extends Activity {
 		}
 		((TextView)findViewById(R.id.text)).setText(bullets.toString().trim());
 
-		findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FULL_VERSION_PACKAGE)));
-			}
-		});
+		HowToActivity.opensStorePage(this, findViewById(R.id.button), FULL_VERSION_PACKAGE);
 	}
 }

@@ -29,10 +29,15 @@ public class HowToActivity extends Activity {
 
 		Button button = (Button)findViewById(R.id.button);
 		button.setVisibility(IS_FREE_VERSION ? View.VISIBLE : View.GONE);
+		opensStorePage(this, button, FULL_VERSION_PACKAGE);
+	}
+
+	/** Makes button open the store page of fullVersionPackage. */
+	static void opensStorePage(final Activity activity, View button, final String fullVersionPackage) {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FULL_VERSION_PACKAGE)));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + fullVersionPackage)));
 			}
 		});
 	}

@@ -9,7 +9,6 @@ import java.util.Iterator;
  */
 public class ParticleSystem {
 	private static final int ARG_UNIFORM_COLOR = 42;
-	private static final int SAMPLE_BASE_TEXTURE = 15;
 
 	/** Seconds between spawns; 0 spawns none after the burst. */
 	public float spawnRate = 0.f;
@@ -89,7 +88,7 @@ public class ParticleSystem {
 	public void render(RenderManager rm, Vector3 offset) {
 		ShaderProgram sp = rm.shaderManager.getProgram("p_basic");
 		rm.bind(sp);
-		sp.setSample(SAMPLE_BASE_TEXTURE, 0);
+		sp.setSample(Thing.SAMPLE_BASE_TEXTURE, 0);
 		rm.texManager.bindTextureID(texName);
 		Mesh mesh = rm.meshManager.getMeshByName(meshName);
 

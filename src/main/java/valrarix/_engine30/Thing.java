@@ -5,7 +5,7 @@ package valrarix._engine30;
  */
 public class Thing {
 	/** The sample slot of a shader's base texture. */
-	private static final int SAMPLE_BASE_TEXTURE = 15;
+	static final int SAMPLE_BASE_TEXTURE = 15;
 
 	/**
 	 * Extra shader arguments set after the base texture is bound.
