@@ -140,7 +140,7 @@ public class IsolatedRenderer
 		prefGoreTimerInterval = (int)(Integer.parseInt(svalue) * 4);
 		
 		backgroundFromPrefs(prefs);
-		sceneFromPrefs(prefs);
+		sceneFromPrefs(prefs, key);
 		todFromPrefs(prefs);
 		bloodColorFromPrefs(prefs);
 		zombieFrequencyFromPrefs(prefs);
@@ -174,7 +174,7 @@ public class IsolatedRenderer
 		pref_zombieFrequency = (1.f + freq);
 	}
 	
-	private void sceneFromPrefs(SharedPreferences prefs)
+	private void sceneFromPrefs(SharedPreferences prefs, String key)
 	{
 		boolean oldBunkersEnabled = pref_bunkersEnabled;
 		int oldWeaponTypes = pref_bunkerWeaponTypes;
@@ -190,8 +190,9 @@ public class IsolatedRenderer
 		SysLog.writeV("Bunker Weapons: type=" + pref_bunkerWeaponTypes + "  count=" + pref_bunkerWeaponCount);
 		
 		// Any bunker change only sets a flag. The respawn and zombie clear happen at the next
-		// frame, on the render thread.
-		if (pref_bunkersEnabled != oldBunkersEnabled || pref_bunkerWeaponTypes != oldWeaponTypes || oldWeaponCount != pref_bunkerWeaponCount) {
+		// frame, on the render thread. The values are shared by every renderer, so another
+		// renderer's listener may have stored them already: a changed bunker key counts too.
+		if (pref_bunkersEnabled != oldBunkersEnabled || pref_bunkerWeaponTypes != oldWeaponTypes || oldWeaponCount != pref_bunkerWeaponCount || (key != null && key.contains("bunker"))) {
 			bunkersEnabledChanged = true;
 		}
 	}
@@ -286,6 +287,8 @@ public class IsolatedRenderer
 	@Override
 	public void onDestroy()
 	{
+		context.getSharedPreferences("WallpaperPrefs",  Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+		
 		if (fbGoreCurrent != null) {
 			fbGoreCurrent.destroy();
 		}
@@ -330,7 +333,8 @@ public class IsolatedRenderer
         
 	    rm.setCamera(cameraScene);
 	    
-	    // The flag starts true, so the bunker exists before the first bunker draw below.
+	    // The flag starts true, so the bunker exists before the first bunker draw below. Those
+	    // draws follow thingBunker, not the setting, which may change between them.
 	    if (bunkersEnabledChanged) {
 	    	if (pref_bunkersEnabled) {
 	            thingBunker = ThingBunker.spawnBunker(things, zombies);
@@ -361,7 +365,7 @@ public class IsolatedRenderer
         GL20.gl.glDisable(2929);
         
         // Bunker - Bottom
-        if (pref_bunkersEnabled) {
+        if (thingBunker != null) {
         	thingBunker.update(time.sTimeDelta);
         	thingBunker.renderBody(rm);
         }
@@ -370,7 +374,7 @@ public class IsolatedRenderer
         things.render(rm);
         
         // Bunker - top
-        if (pref_bunkersEnabled) {
+        if (thingBunker != null) {
         	thingBunker.renderRoof(rm);
         }
                 

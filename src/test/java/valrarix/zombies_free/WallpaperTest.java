@@ -163,4 +163,23 @@ public class WallpaperTest {
 		assertEquals(0.941f, IsolatedRenderer.zombieBloodColor.g, 0.001f);
 		assertEquals(0.690f, IsolatedRenderer.zombieBloodColor.b, 0.001f);
 	}
+
+	@Test
+	public void bunkersSwitchedOnReachBothThePreviewAndTheRunningWallpaper() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE)
+				.edit().putBoolean("pref_enablebunkers", false).commit();
+		start(1080, 1920);
+		IsolatedRenderer running = renderer;
+		start(1080, 1920);
+		run(16);
+		WallpaperSettings settings = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+		((CheckBoxPreference)settings.findPreference("pref_enablebunkers")).setChecked(true);
+		((ListPreference)settings.findPreference("pref_bunkerweaponcount")).setValue("3");
+		run(16);
+
+		for (IsolatedRenderer scene : new IsolatedRenderer[] { running, renderer }) {
+			ThingBunker bunker = getField(scene, "thingBunker");
+			assertEquals(3, bunker.weapons.size());
+		}
+	}
 }
