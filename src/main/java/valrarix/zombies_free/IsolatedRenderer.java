@@ -3,6 +3,8 @@ package valrarix.zombies_free;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import valrarix._engine30.AnimPlayer;
 import valrarix._engine30.AppContext;
 import valrarix._engine30.BaseRenderer;
@@ -322,14 +324,11 @@ public class IsolatedRenderer
 		zombies.clearBloodSplatters();
 		zombies.clearDeadZombies();
 		
-		// GL_BLEND
-		GL20.gl.glDisable(3042);
+		GL20.gl.glDisable(GL10.GL_BLEND);
 		
-		// GL_DEPTH_BUFFER_BIT
-        rm.bindFrameBuffer(null, 256, true);
+        rm.bindFrameBuffer(null, GL10.GL_DEPTH_BUFFER_BIT, true);
         
-        // GL_DEPTH_TEST
-        GL20.gl.glEnable(2929);
+        GL20.gl.glEnable(GL10.GL_DEPTH_TEST);
         
 	    rm.setCamera(cameraScene);
 	    
@@ -358,11 +357,10 @@ public class IsolatedRenderer
         
         // Depth testing covers only the background and zombies. The blended layers after this draw
         // in order: bunker body, things, roof.
-        GL20.gl.glEnable(3042);
-        // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-        GL20.gl.glBlendFunc(1, 771);
+        GL20.gl.glEnable(GL10.GL_BLEND);
+        GL20.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         
-        GL20.gl.glDisable(2929);
+        GL20.gl.glDisable(GL10.GL_DEPTH_TEST);
         
         // Bunker - Bottom
         if (thingBunker != null) {
@@ -378,17 +376,17 @@ public class IsolatedRenderer
         	thingBunker.renderRoof(rm);
         }
                 
-        // GL_DST_COLOR, GL_ZERO (multiply)
-        GL20.gl.glBlendFunc(774, 0);
+        // Multiply
+        GL20.gl.glBlendFunc(GL10.GL_DST_COLOR, GL10.GL_ZERO);
         
         // Trees & Shadow
         drawTreeShadow(time.sTimeDelta);
         
-        GL20.gl.glBlendFunc(1, 771);
+        GL20.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         
         drawTree(time.sTimeDelta);
         
-        GL20.gl.glDisable(3042);
+        GL20.gl.glDisable(GL10.GL_BLEND);
         
         // Swap Blood FBs
         FrameBuffer temp = fbGorePrevious;
@@ -517,16 +515,14 @@ public class IsolatedRenderer
 				w *= 2;
 			}
 			
-			// GL_TEXTURE_2D, GL_RGBA
-	        fbGoreCurrent = new FrameBuffer(w, h, 3553, 6408);
-			fbGorePrevious = new FrameBuffer(w, h, 3553, 6408);
+	        fbGoreCurrent = new FrameBuffer(w, h, GL10.GL_TEXTURE_2D, GL10.GL_RGBA);
+			fbGorePrevious = new FrameBuffer(w, h, GL10.GL_TEXTURE_2D, GL10.GL_RGBA);
 			
 			// Cleared to white with zero alpha, so the background shows no stain until gore is
 			// drawn.
 			GL20.gl.glClearColor(1.f, 1.f, 1.f, 0.f);
-			// GL_COLOR_BUFFER_BIT
-			rm.bindFrameBuffer(fbGoreCurrent, 16384, true);
-			rm.bindFrameBuffer(fbGorePrevious, 16384, true);
+			rm.bindFrameBuffer(fbGoreCurrent, GL10.GL_COLOR_BUFFER_BIT, true);
+			rm.bindFrameBuffer(fbGorePrevious, GL10.GL_COLOR_BUFFER_BIT, true);
 			// Leaves the default framebuffer bound.
 			rm.bindFrameBuffer(null, 0, false);
 			// Reset to 0, so the first update runs the fade pass.
@@ -540,7 +536,7 @@ public class IsolatedRenderer
 		// Copies the previous buffer into the current one with blending off, so the copy replaces
 		// the contents. The copy uses the fade program every prefGoreTimerInterval frames.
 		rm.bindFrameBuffer(fbGoreCurrent, 0, true);
-		GL20.gl.glDisable(3042);
+		GL20.gl.glDisable(GL10.GL_BLEND);
 		
         ShaderProgram prog = null;
         if (((goreFadeTimer) % prefGoreTimerInterval) == 0) {
@@ -561,9 +557,8 @@ public class IsolatedRenderer
 		
 		rm.setCamera(cameraGore);
 		
-		// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-		GL20.gl.glBlendFunc(770, 771);
-		GL20.gl.glEnable(3042);
+		GL20.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		GL20.gl.glEnable(GL10.GL_BLEND);
 		
 		for (int i=0; i<splatters.size(); i++) {
 			BloodSplatter bs = splatters.get(i);
@@ -588,7 +583,7 @@ public class IsolatedRenderer
 		}
 		
 		// Dead zombies are drawn opaque and stay in the gore layer until it fades.
-		GL20.gl.glDisable(3042);
+		GL20.gl.glDisable(GL10.GL_BLEND);
 		
 		for (int i=0; i<deadZombies.size(); i++) {
 			ThingZombie zed = deadZombies.get(i);
@@ -596,7 +591,7 @@ public class IsolatedRenderer
 			zed.render(rm, false);
 		}
 		
-		GL20.gl.glBlendFunc(1, 771);
+		GL20.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		bloodSprayManager.render(rm);		
 		
 		goreFadeTimer++;

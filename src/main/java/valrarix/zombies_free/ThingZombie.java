@@ -1,5 +1,7 @@
 package valrarix.zombies_free;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import valrarix._engine30.AnimPlayer;
 import valrarix._engine30.GL20;
 import valrarix._engine30.GlobalRand;
@@ -398,9 +400,9 @@ public class ThingZombie extends Thing {
 			renderMesh(rm, this.meshName, this.texName, bodyShader, this.anim, this.tempTransform, this.renderAdditions);
 		}
 
-		//Activate blending (GL_BLEND; GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
-		GL20.gl.glEnable(3042);
-		GL20.gl.glBlendFunc(1, 771);
+		//Activate blending
+		GL20.gl.glEnable(GL10.GL_BLEND);
+		GL20.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		//Render the shadow
 		boolean drawShadow = true;
@@ -429,7 +431,7 @@ public class ThingZombie extends Thing {
 		}
 
 		//Disable blending
-		GL20.gl.glDisable(3042);
+		GL20.gl.glDisable(GL10.GL_BLEND);
 	}
 	
 	public float getRemovalY() {
