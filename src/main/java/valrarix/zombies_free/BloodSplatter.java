@@ -15,7 +15,6 @@ public class BloodSplatter {
 	private String texture;
 	
 	public BloodSplatter(long creationTime, Vector3 origin) {
-		this.creationTime = 0;
 		this.origin = new Vector3();
 		
 		this.creationTime = creationTime;

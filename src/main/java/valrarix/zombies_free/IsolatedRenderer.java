@@ -139,7 +139,7 @@ public class IsolatedRenderer
 		
 		svalue = prefs.getString("pref_splatterfade", AppContext.getResourceString("pref_splatterfade_def"));
 		// Counted in frames by goreFadeTimer. For example, "5" fades the gore every 20 frames.
-		prefGoreTimerInterval = (int)(Integer.parseInt(svalue) * 4);
+		prefGoreTimerInterval = Integer.parseInt(svalue) * 4;
 		
 		backgroundFromPrefs(prefs);
 		sceneFromPrefs(prefs, key);

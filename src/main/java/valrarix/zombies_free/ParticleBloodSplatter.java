@@ -43,9 +43,7 @@ public class ParticleBloodSplatter
 		
 		// Start and end angles are independent, so a drop can spin up to 720 degrees over its
 		// life.
-		float start = GlobalRand.floatRange(-360.f, 360.f);
-		float end = GlobalRand.floatRange(-360.f, 360.f);
-		p.startAngle = start;
-		p.destAngle = end;
+		p.startAngle = GlobalRand.floatRange(-360.f, 360.f);
+		p.destAngle = GlobalRand.floatRange(-360.f, 360.f);
 	}
 }

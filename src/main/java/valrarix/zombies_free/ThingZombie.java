@@ -405,12 +405,7 @@ public class ThingZombie extends Thing {
 		GL20.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		//Render the shadow
-		boolean drawShadow = true;
-		if (this.alive || this.anim.getPercentageComplete() < 1.f) {
-			drawShadow = true;
-		} else {
-			drawShadow = false;
-		}
+		boolean drawShadow = this.alive || this.anim.getPercentageComplete() < 1.f;
 		
 		if (this.meshName != null
 				&& drawShadow) {
@@ -543,8 +538,7 @@ public class ThingZombie extends Thing {
 		// (5, 2.22 and 6.67 of about 13.89).
 		float zombieFloat = GlobalRand.floatRange(0.f, zombieTypeProbabilityTotal);
 		float currentZombieTypeProbability = 0.f;
-		int size = zombieTypes.size();
-		int highestZombieType = size;
+		int highestZombieType = zombieTypes.size();
 		
 		for (int i = 0; i < highestZombieType; ++i) {
 			ZombieType zt = zombieTypes.get(i);
@@ -556,14 +550,12 @@ public class ThingZombie extends Thing {
 		}
 
 		//Fall back to simple random zombie type
-		ZombieType zt = zombieTypes.get(GlobalRand.intRange(0, highestZombieType));
-		return zt;
+		return zombieTypes.get(GlobalRand.intRange(0, highestZombieType));
 	}
 	
 	public static void precacheZombieTypes(RenderManager rm) {
 		//Load all zombie meshes and textures
-		for (Object type : zombieTypes.toArray()) {
-			ZombieType ztype = (ZombieType) type;
+		for (ZombieType ztype : zombieTypes) {
 			rm.meshManager.createMeshFromFile(ztype.meshName);
 			
 			for (String name : ztype.texNames) {

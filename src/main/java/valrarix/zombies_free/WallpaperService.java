@@ -53,7 +53,7 @@ public class WallpaperService extends BaseWallpaperService<IsolatedRenderer> {
 				// Two presses whose down times differ by under 225 ms count as a double tap, e.g.
 				// downs at 1000 and 1200 ms fire it.
 				if (tapTime - tapTimePrev < tapTimeThreshold)
-						((IsolatedRenderer)renderer).onDoubleTap();
+						renderer.onDoubleTap();
 				// This is updated on every press, so a quick triple tap fires onDoubleTap twice.
 				tapTimePrev = tapTime;
 			}

@@ -24,7 +24,7 @@ public class WallpaperSettings extends BaseWallpaperSettingsActivity {
 		addPreferencesFromResource(R.xml.settings);
 		
 		// Setup the reset theme default colors button
-		Preference defaultColorsPref = (Preference)getPreferenceScreen().findPreference("pref_defaultcolors");
+		Preference defaultColorsPref = getPreferenceScreen().findPreference("pref_defaultcolors");
 		// The preference key must exist in settings.xml, since the result is used without a null
 		// check.
 		defaultColorsPref.setOnPreferenceClickListener(new PrefDefaultColorsListener());

@@ -42,7 +42,7 @@ public class ZombieManager extends ThingManager {
 		// The centres are at x -45, -15, 15 and 45 with y 35; their zombies are removed 70 lower,
 		// at y -35.
 		for (i = 0; i < newNecromancerCount; i++)
-			necromancers.add(new Necromancer(new Vector3(-60f + ((float)i + 0.5f) * xSpacing, 35f, 0f), 70f));
+			necromancers.add(new Necromancer(new Vector3(-60f + (i + 0.5f) * xSpacing, 35f, 0f), 70f));
 		
 		SysLog.writeV("Necromancer count: " + necromancers.size());
 		for (i = 0; i < newNecromancerCount; i++)
@@ -181,7 +181,6 @@ public class ZombieManager extends ThingManager {
 		 */
 		private boolean spawnZombie()
 		{
-			boolean spawned = false;
 			ThingZombie zombie = new ThingZombie(nextZombieType);
 			// x is random within ±necromancerSpawnExtents of this necromancer; y and z are its
 			// own.
@@ -202,7 +201,7 @@ public class ZombieManager extends ThingManager {
 						|| ThingZombie.willAlign(zombie, otherZ))
 					{
 						// Exit the loop immediately and do not add this zombie.
-						return spawned;
+						return false;
 					}
 				}
 			}

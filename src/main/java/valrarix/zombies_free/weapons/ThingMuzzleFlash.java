@@ -2,7 +2,6 @@ package valrarix.zombies_free.weapons;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import valrarix._engine30.AnimPlayer;
 import valrarix._engine30.GL20;
 import valrarix._engine30.GlobalRand;
 import valrarix._engine30.RenderManager;
@@ -64,7 +63,7 @@ public class ThingMuzzleFlash extends Thing
 		// Render the "halo" behind the muzzle flash
 		// This is a mesh that gets rendered behind the muzzle flash
 		GL20.gl.glBlendFunc(GL10.GL_DST_COLOR, GL10.GL_ONE);
-		renderMesh(rm, "muzzle_halo", "muzzle_halo", "simple", (AnimPlayer) null, (Thing.RenderAdditions) null);
+		renderMesh(rm, "muzzle_halo", "muzzle_halo", "simple", null, null);
 
 		// Render the muzzle flash
 		GL20.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
