@@ -120,14 +120,14 @@ public class IsolatedRenderer
 		
 		// The listener ignores the key and reloads everything, so calling it with null loads all
 		// settings once.
-		SharedPreferences prefs = context.getSharedPreferences("WallpaperPrefs",  Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(VersionDefinition.SHARED_PREFS_NAME,  Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		onSharedPreferenceChanged(prefs, null);
 		
 		// Create a non-animated camera for drawing overlays (gore)
 		cameraGore.setPositionAndLook(0.f, 0.f, 20.f, 0.f, 0.f, 0.f, 0.f, 1.f, 0.f);
-		// Matches sceneExtentX and sceneExtentY, so gore drawn here uses scene coordinates.
-		cameraGore.setLensOrtho(-60.f, 60.f, -30.f, 30.f, 1.f, 50.f);
+		// Gore drawn here uses scene coordinates.
+		cameraGore.setLensOrtho(-sceneExtentX, sceneExtentX, -sceneExtentY, sceneExtentY, 1.f, 50.f);
 	}
 	
 	@Override
@@ -289,7 +289,7 @@ public class IsolatedRenderer
 	@Override
 	public void onDestroy()
 	{
-		context.getSharedPreferences("WallpaperPrefs",  Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+		context.getSharedPreferences(VersionDefinition.SHARED_PREFS_NAME,  Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		
 		if (fbGoreCurrent != null) {
 			fbGoreCurrent.destroy();

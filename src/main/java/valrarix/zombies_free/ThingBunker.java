@@ -67,17 +67,17 @@ public class ThingBunker extends Thing {
 			
 			// A type value other than 0, 1 or 2 adds no weapons at all. With type 0, even slots
 			// get sniper rifles and odd slots get assault rifles.
-			if (IsolatedRenderer.pref_bunkerWeaponTypes == 0) {
+			if (IsolatedRenderer.pref_bunkerWeaponTypes == IsolatedRenderer.BUNKER_WEAPONS_MIXED) {
 				//Alternating types
 				if (i % 2 == 0) {
 					this.weapons.add(new WeaponSniperRifle(this, pos));
 				} else {
 					this.weapons.add(new WeaponAssaultRifle(this, pos));
 				}
-			} else if (IsolatedRenderer.pref_bunkerWeaponTypes == 1) {
+			} else if (IsolatedRenderer.pref_bunkerWeaponTypes == IsolatedRenderer.BUNKER_WEAPONS_SNIPER) {
 				//All sniper rifles
 				this.weapons.add(new WeaponSniperRifle(this, pos));
-			} else if (IsolatedRenderer.pref_bunkerWeaponTypes == 2) {
+			} else if (IsolatedRenderer.pref_bunkerWeaponTypes == IsolatedRenderer.BUNKER_WEAPONS_ASSAULT) {
 				//All assault rifles
 				this.weapons.add(new WeaponAssaultRifle(this, pos));
 			}

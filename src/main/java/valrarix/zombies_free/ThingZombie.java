@@ -463,7 +463,7 @@ public class ThingZombie extends Thing {
 				ThingBloodSpray t = new ThingBloodSpray();
 				t.origin.set(origin);
 				t.particleSystem = new ParticleBloodSpray(damageVector);
-				t.sLifetime = 0.35f;
+				t.sLifetime = ParticleBloodSpray.SPRAY_LIFETIME;
 				// With no owner, the spray is built but never added.
 				if (this.owner != null) {
 					((ZombieManager)this.owner).addBloodSpray(t);

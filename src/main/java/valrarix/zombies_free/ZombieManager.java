@@ -34,15 +34,15 @@ public class ZombieManager extends ThingManager {
 	 */
 	public ZombieManager() {	
 		// Instantiate the necromancers.
-		int newNecromancerCount = (int)Math.ceil(120f / (2f * necromancerSpawnExtents));
+		int newNecromancerCount = (int)Math.ceil(IsolatedRenderer.sceneWidth / (2f * necromancerSpawnExtents));
 		// With extents 15, ceil(120 / 30) gives 4 necromancers spaced 30 apart. Each spawns within
 		// ±15 of its x, so the bands tile x from -60 to 60.
-		float xSpacing = 120f / newNecromancerCount;
+		float xSpacing = IsolatedRenderer.sceneWidth / newNecromancerCount;
 		int i = 0;
 		// The centres are at x -45, -15, 15 and 45 with y 35; their zombies are removed 70 lower,
 		// at y -35.
 		for (i = 0; i < newNecromancerCount; i++)
-			necromancers.add(new Necromancer(new Vector3(-60f + (i + 0.5f) * xSpacing, 35f, 0f), 70f));
+			necromancers.add(new Necromancer(new Vector3(-IsolatedRenderer.sceneExtentX + (i + 0.5f) * xSpacing, 35f, 0f), 70f));
 		
 		SysLog.writeV("Necromancer count: " + necromancers.size());
 		for (i = 0; i < newNecromancerCount; i++)
@@ -155,7 +155,7 @@ public class ZombieManager extends ThingManager {
 		{
 			// While zombies are at the cap, the timer restarts every frame. Spawning therefore
 			// resumes only a full interval after room opens.
-			if (countByTargetname("zombie") >= maxZombieCount)
+			if (countByTargetname(ThingZombie.ZOMBIE_TARGET_NAME) >= maxZombieCount)
 				timeSinceLastZombieSpawn_s = 0;
 			timeSinceLastZombieSpawn_s += timeDelta;
 			
