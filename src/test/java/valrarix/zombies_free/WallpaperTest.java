@@ -63,7 +63,8 @@ public class WallpaperTest {
 		ThingManager flashes = getField(renderer, "things");
 		Set<ThingZombie> seen = new HashSet<ThingZombie>();
 		boolean flashSeen = false, flashExpired = false;
-		for (int frame = 0; frame < 2500; frame++) {
+		// A slow zombie can hold back faster ones for about a minute, so this runs 160 s.
+		for (int frame = 0; frame < 10000; frame++) {
 			run(16);
 			for (Thing t : zombies().getByTargetname(ThingZombie.ZOMBIE_TARGET_NAME)) {
 				seen.add((ThingZombie)t);
