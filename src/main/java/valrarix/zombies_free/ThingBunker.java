@@ -106,7 +106,7 @@ public class ThingBunker extends Thing {
 		Thing[] targets = this.zombies.getByTargetname(ThingZombie.ZOMBIE_TARGET_NAME);
 		// Taken once, so every ready weapon is offered every zombie in the column before any of
 		// them fires.
-		int weapondsLookingForTargetCount = this.weaponsReadyToFire.size();
+		int weaponsLookingForTargetCount = this.weaponsReadyToFire.size();
 		for (int i = 0; i < targets.length; ++i) {
 			ThingZombie zombie = (ThingZombie) targets[i];
 			if (zombie != null) {
@@ -119,7 +119,7 @@ public class ThingBunker extends Thing {
 					// Planar squared distance with z ignored; weapons compare these squared
 					// values, so no square root is needed.
 					float distanceSquared = xDisplacement * xDisplacement + yDisplacement * yDisplacement;
-					for (int j = 0; j < weapondsLookingForTargetCount; ++j) {
+					for (int j = 0; j < weaponsLookingForTargetCount; ++j) {
 						this.weaponsReadyToFire.get(j).offerTarget(zombie, distanceSquared);
 					}
 				}
@@ -127,7 +127,7 @@ public class ThingBunker extends Thing {
 		}
 		
 		//Fire guns at the selected targets
-		for (int i = 0; i < weapondsLookingForTargetCount; ++i) {
+		for (int i = 0; i < weaponsLookingForTargetCount; ++i) {
 			this.weaponsReadyToFire.get(i).fire();
 		}
 		
